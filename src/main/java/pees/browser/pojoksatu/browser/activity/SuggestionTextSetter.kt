@@ -1,0 +1,25 @@
+package pees.browser.pojoksatu.browser.activity
+
+import android.widget.AutoCompleteTextView
+
+import pees.browser.pojoksatu.database.SearchSuggestion
+import pees.browser.pojoksatu.database.WebPage
+
+internal class SuggestionTextSetter(
+    private val getUrl: AutoCompleteTextView
+) : (WebPage) -> Unit {
+
+    /**
+     * Search suggestions fill the field with their title and other pages with their URL. The
+     * cursor is placed at the end of the text.
+     */
+    override fun invoke(history: WebPage) {
+        if (history is SearchSuggestion) {
+            getUrl.setText(history.title)
+            getUrl.setSelection(history.title.length)
+        } else {
+            getUrl.setText(history.url)
+            getUrl.setSelection(history.url.length)
+        }
+    }
+}
