@@ -431,9 +431,9 @@ class Main2 : AppCompatActivity() {
     private fun autocompleteSuggestion() {
 
         val domainList = DomainList()
-        ArrayAdapter(
+        auto_complete_web_address.setAdapter(ArrayAdapter(
                 this, android.R.layout.select_dialog_item,
-                domainList.address_list)
+                domainList.address_list))
         // A threshold of 1 makes the box offer suggestions after the first typed character.
         auto_complete_web_address.setThreshold(1)
     }

@@ -12,7 +12,8 @@ import pees.browser.pojoksatu.R
  * Fills the ten shortcut slots, icon_1 to icon_10, with a name, thumbnail and click target from
  * one snapshot. Every data change rebinds all ten slots and replaces their click listeners.
  */
-class BrowserActivityOnCreate5(private val mainActivity: BrowserActivity): ValueEventListener {
+class ShortcutsValueListener(val activity: BrowserActivity): ValueEventListener {
+    private val mainActivity = activity
     /**
      * Left empty, so when a read is cancelled the slots keep whatever they last showed.
      */

@@ -1,0 +1,4 @@
+package pees.browser.pojoksatu.view
+
+/** Declared only: the type of one of Main2's @Inject fields, which nothing injects or reads. */
+class HistoryPageInitializer
