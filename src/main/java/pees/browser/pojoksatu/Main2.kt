@@ -269,122 +269,122 @@ class Main2 : AppCompatActivity() {
         val database = FirebaseDatabase.getInstance()
         val myRef = database.reference.child("speeddial")
         // Each speed-dial slot N (1 to 10) expects children "icon_N/name", "icon_N/thumbnail" and
-        // "icon_N/url"; a missing child has a null value and the `!!` throws.
+        // "icon_N/url"; a missing child has a null value, which ends the method (or the click) there.
         val postListener = object : ValueEventListener {
             // Runs once with the current data when attached and again on every change under
             // "speeddial", rebinding all ten labels, images and click handlers each time.
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                text_1.text = dataSnapshot.child("icon_1").child("name").value!!.toString()
+                text_1.text = dataSnapshot.child("icon_1").child("name").value?.toString() ?: return
                 // The same drawable serves as placeholder and error image, so a slot shows it
                 // while loading and also when the thumbnail URL fails.
                 Glide.with(this@Main2)
-                    .load(dataSnapshot.child("icon_1").child("thumbnail").value!!.toString())
+                    .load(dataSnapshot.child("icon_1").child("thumbnail").value?.toString() ?: return)
                     .placeholder(R.drawable.pojoksatu)
                     .error(R.drawable.pojoksatu)
                     .into(icon_1)
                 icon_1.setOnClickListener {
                     // The link is read when the icon is clicked, from the snapshot captured by the
                     // latest onDataChange that set this handler.
-                    val link = dataSnapshot.child("icon_1").child("url").value!!.toString()
+                    val link = dataSnapshot.child("icon_1").child("url").value?.toString() ?: return@setOnClickListener
                     goBrowserActivity(link)
                 }
 
-                text_2.text = dataSnapshot.child("icon_2").child("name").value!!.toString()
+                text_2.text = dataSnapshot.child("icon_2").child("name").value?.toString() ?: return
                 Glide.with(this@Main2)
-                    .load(dataSnapshot.child("icon_2").child("thumbnail").value!!.toString())
+                    .load(dataSnapshot.child("icon_2").child("thumbnail").value?.toString() ?: return)
                     .placeholder(R.drawable.pojoksatu)
                     .error(R.drawable.pojoksatu)
                     .into(icon_2)
                 icon_2.setOnClickListener {
-                    val link = dataSnapshot.child("icon_2").child("url").value!!.toString()
+                    val link = dataSnapshot.child("icon_2").child("url").value?.toString() ?: return@setOnClickListener
                     goBrowserActivity(link)
                 }
 
-                text_3.text = dataSnapshot.child("icon_3").child("name").value!!.toString()
+                text_3.text = dataSnapshot.child("icon_3").child("name").value?.toString() ?: return
                 Glide.with(this@Main2)
-                    .load(dataSnapshot.child("icon_3").child("thumbnail").value!!.toString())
+                    .load(dataSnapshot.child("icon_3").child("thumbnail").value?.toString() ?: return)
                     .placeholder(R.drawable.pojoksatu)
                     .error(R.drawable.pojoksatu)
                     .into(icon_3)
                 icon_3.setOnClickListener {
-                    val link = dataSnapshot.child("icon_3").child("url").value!!.toString()
+                    val link = dataSnapshot.child("icon_3").child("url").value?.toString() ?: return@setOnClickListener
                     goBrowserActivity(link)
                 }
 
-                text_4.text = dataSnapshot.child("icon_4").child("name").value!!.toString()
+                text_4.text = dataSnapshot.child("icon_4").child("name").value?.toString() ?: return
                 Glide.with(this@Main2)
-                    .load(dataSnapshot.child("icon_4").child("thumbnail").value!!.toString())
+                    .load(dataSnapshot.child("icon_4").child("thumbnail").value?.toString() ?: return)
                     .placeholder(R.drawable.pojoksatu)
                     .error(R.drawable.pojoksatu)
                     .into(icon_4)
                 icon_4.setOnClickListener {
-                    val link = dataSnapshot.child("icon_4").child("url").value!!.toString()
+                    val link = dataSnapshot.child("icon_4").child("url").value?.toString() ?: return@setOnClickListener
                     goBrowserActivity(link)
                 }
 
-                text_5.text = dataSnapshot.child("icon_5").child("name").value!!.toString()
+                text_5.text = dataSnapshot.child("icon_5").child("name").value?.toString() ?: return
                 Glide.with(this@Main2)
-                    .load(dataSnapshot.child("icon_5").child("thumbnail").value!!.toString())
+                    .load(dataSnapshot.child("icon_5").child("thumbnail").value?.toString() ?: return)
                     .placeholder(R.drawable.pojoksatu)
                     .error(R.drawable.pojoksatu)
                     .into(icon_5)
                 icon_5.setOnClickListener {
-                    val link = dataSnapshot.child("icon_5").child("url").value!!.toString()
+                    val link = dataSnapshot.child("icon_5").child("url").value?.toString() ?: return@setOnClickListener
                     goBrowserActivity(link)
                 }
 
-                text_6.text = dataSnapshot.child("icon_6").child("name").value!!.toString()
+                text_6.text = dataSnapshot.child("icon_6").child("name").value?.toString() ?: return
                 Glide.with(this@Main2)
-                    .load(dataSnapshot.child("icon_6").child("thumbnail").value!!.toString())
+                    .load(dataSnapshot.child("icon_6").child("thumbnail").value?.toString() ?: return)
                     .placeholder(R.drawable.pojoksatu)
                     .error(R.drawable.pojoksatu)
                     .into(icon_6)
                 icon_6.setOnClickListener {
-                    val link = dataSnapshot.child("icon_6").child("url").value!!.toString()
+                    val link = dataSnapshot.child("icon_6").child("url").value?.toString() ?: return@setOnClickListener
                     goBrowserActivity(link)
                 }
 
-                text_7.text = dataSnapshot.child("icon_7").child("name").value!!.toString()
+                text_7.text = dataSnapshot.child("icon_7").child("name").value?.toString() ?: return
                 Glide.with(this@Main2)
-                    .load(dataSnapshot.child("icon_7").child("thumbnail").value!!.toString())
+                    .load(dataSnapshot.child("icon_7").child("thumbnail").value?.toString() ?: return)
                     .placeholder(R.drawable.pojoksatu)
                     .error(R.drawable.pojoksatu)
                     .into(icon_7)
                 icon_7.setOnClickListener {
-                    val link = dataSnapshot.child("icon_7").child("url").value!!.toString()
+                    val link = dataSnapshot.child("icon_7").child("url").value?.toString() ?: return@setOnClickListener
                     goBrowserActivity(link)
                 }
 
-                text_8.text = dataSnapshot.child("icon_8").child("name").value!!.toString()
+                text_8.text = dataSnapshot.child("icon_8").child("name").value?.toString() ?: return
                 Glide.with(this@Main2)
-                    .load(dataSnapshot.child("icon_8").child("thumbnail").value!!.toString())
+                    .load(dataSnapshot.child("icon_8").child("thumbnail").value?.toString() ?: return)
                     .placeholder(R.drawable.pojoksatu)
                     .error(R.drawable.pojoksatu)
                     .into(icon_8)
                 icon_8.setOnClickListener {
-                    val link = dataSnapshot.child("icon_8").child("url").value!!.toString()
+                    val link = dataSnapshot.child("icon_8").child("url").value?.toString() ?: return@setOnClickListener
                     goBrowserActivity(link)
                 }
 
-                text_9.text = dataSnapshot.child("icon_9").child("name").value!!.toString()
+                text_9.text = dataSnapshot.child("icon_9").child("name").value?.toString() ?: return
                 Glide.with(this@Main2)
-                    .load(dataSnapshot.child("icon_9").child("thumbnail").value!!.toString())
+                    .load(dataSnapshot.child("icon_9").child("thumbnail").value?.toString() ?: return)
                     .placeholder(R.drawable.pojoksatu)
                     .error(R.drawable.pojoksatu)
                     .into(icon_9)
                 icon_9.setOnClickListener {
-                    val link = dataSnapshot.child("icon_9").child("url").value!!.toString()
+                    val link = dataSnapshot.child("icon_9").child("url").value?.toString() ?: return@setOnClickListener
                     goBrowserActivity(link)
                 }
 
-                text_10.text = dataSnapshot.child("icon_10").child("name").value!!.toString()
+                text_10.text = dataSnapshot.child("icon_10").child("name").value?.toString() ?: return
                 Glide.with(this@Main2)
-                    .load(dataSnapshot.child("icon_10").child("thumbnail").value!!.toString())
+                    .load(dataSnapshot.child("icon_10").child("thumbnail").value?.toString() ?: return)
                     .placeholder(R.drawable.pojoksatu)
                     .error(R.drawable.pojoksatu)
                     .into(icon_10)
                 icon_10.setOnClickListener {
-                    val link = dataSnapshot.child("icon_10").child("url").value!!.toString()
+                    val link = dataSnapshot.child("icon_10").child("url").value?.toString() ?: return@setOnClickListener
                     goBrowserActivity(link)
                 }
             }

@@ -94,6 +94,20 @@ class Main2Test {
     }
 
     @Test
+    fun speedDialEntryMissingAChildLeavesTheRestAsItWas() {
+        val main2 = start().get()
+        val speedDial = FirebaseDatabase.getInstance().reference.child("speeddial")
+        speedDial.child("icon_3/name").setValue(null)
+        speedDial.child("icon_2/url").setValue(null)
+        speedDial.child("icon_4/name").setValue("Berita")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Wikipedia", main2.findViewById<TextView>(R.id.text_3).text)
+        assertEquals("Detik", main2.findViewById<TextView>(R.id.text_4).text)
+        main2.findViewById<View>(R.id.icon_2).performClick()
+        assertNull(shadowOf(main2).nextStartedActivity)
+    }
+
+    @Test
     fun bottomBarGoesBackOrClosesAndToasts() {
         val main2 = start().get()
         val web = shadowOf(main2.findViewById<WebView>(R.id.webhome))

@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -62,6 +63,24 @@ class MainActivityTest {
             idle()
             assertEquals(url, browser.web().lastLoadedUrl)
         }
+    }
+
+    @Test
+    fun speedDialEntryMissingAChildLeavesTheRestAsItWas() {
+        val browser = open("https://example.com/a")
+        val speedDial = FirebaseDatabase.getInstance().reference.child("speeddial")
+        speedDial.child("icon_3/name").setValue(null)
+        for (slot in listOf(2, 6)) speedDial.child("icon_$slot/url").setValue(null)
+        speedDial.child("icon_4/name").setValue("Berita")
+        idle()
+        assertEquals("Wikipedia", browser.findViewById<TextView>(R.id.text_3).text)
+        assertEquals("Detik", browser.findViewById<TextView>(R.id.text_4).text)
+        val panel = browser.findViewById<View>(R.id.speed22)
+        panel.visibility = View.VISIBLE
+        for (icon in listOf(R.id.icon_2, R.id.icon_6)) browser.findViewById<View>(icon).performClick()
+        idle()
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertEquals("https://example.com/a", browser.web().lastLoadedUrl)
     }
 
     @Test

@@ -16,8 +16,8 @@ internal class IconClickListener4(
 
     override fun onClick(view: View) {
         // Reads from the snapshot captured when the listener was built. A missing icon_4 url
-        // throws NullPointerException.
-        val stringData =  dataSnapshot.child("icon_4").child("url").getValue()!!.toString()
+        // ends the click here, with nothing hidden or loaded.
+        val stringData =  dataSnapshot.child("icon_4").child("url").getValue()?.toString() ?: return
         listener.activity.findViewById<View>(R.id.speed22).visibility = View.GONE
         // Loads after speed22 is hidden, on a later message. Nothing loads if presenter is null.
         android.os.Handler().postDelayed(object : Runnable {override fun run(){
