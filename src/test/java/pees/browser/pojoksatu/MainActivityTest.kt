@@ -69,12 +69,12 @@ class MainActivityTest {
     fun speedDialEntryMissingAChildLeavesTheRestAsItWas() {
         val browser = open("https://example.com/a")
         val speedDial = FirebaseDatabase.getInstance().reference.child("speeddial")
-        speedDial.child("icon_3/name").setValue(null)
+        speedDial.child("icon_7/name").setValue(null)
         for (slot in listOf(2, 6)) speedDial.child("icon_$slot/url").setValue(null)
-        speedDial.child("icon_4/name").setValue("Berita")
+        speedDial.child("icon_8/name").setValue("Berita")
         idle()
-        assertEquals("Wikipedia", browser.findViewById<TextView>(R.id.text_3).text)
-        assertEquals("Detik", browser.findViewById<TextView>(R.id.text_4).text)
+        assertEquals("CNN Indonesia", browser.findViewById<TextView>(R.id.text_7).text)
+        assertEquals("Liputan6", browser.findViewById<TextView>(R.id.text_8).text)
         val panel = browser.findViewById<View>(R.id.speed22)
         panel.visibility = View.VISIBLE
         for (icon in listOf(R.id.icon_2, R.id.icon_6)) browser.findViewById<View>(icon).performClick()
