@@ -125,7 +125,7 @@ abstract class BrowserActivity : AppCompatActivity() {
     private fun offerUpdate() {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         remoteConfig.setConfigSettingsAsync(
-            FirebaseRemoteConfigSettings.Builder().also(BrowserActivityOnCreateConfigSettings1.INSTANCE).build()
+            FirebaseRemoteConfigSettings.Builder().also(RemoteConfigFetchIntervalSetter.INSTANCE).build()
         )
         val version = Ref.ObjectRef<Long?>()
         version.element = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))

@@ -2,7 +2,7 @@ package pees.browser.pojoksatu.browser.activity
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
-enum class BrowserActivityOnCreateConfigSettings1: (FirebaseRemoteConfigSettings.Builder) -> Unit {
+enum class RemoteConfigFetchIntervalSetter: (FirebaseRemoteConfigSettings.Builder) -> Unit {
 
     INSTANCE;
 
