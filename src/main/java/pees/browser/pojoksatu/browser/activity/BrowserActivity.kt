@@ -30,8 +30,6 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
-import kotlin.jvm.internal.Ref
-
 import pees.browser.pojoksatu.R
 import pees.browser.pojoksatu.browser.BrowserPresenter
 import pees.browser.pojoksatu.database.WebPage
@@ -127,8 +125,7 @@ abstract class BrowserActivity : AppCompatActivity() {
         remoteConfig.setConfigSettingsAsync(
             FirebaseRemoteConfigSettings.Builder().also(RemoteConfigFetchIntervalSetter.INSTANCE).build()
         )
-        val version = Ref.ObjectRef<Long?>()
-        version.element = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
+        val version = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
         val builder = AlertDialog.Builder(this).setTitle(R.string.update_title).setMessage(R.string.update_message)
         remoteConfig.fetchAndActivate().addOnCompleteListener(this, RemoteConfigCompleteListener(remoteConfig, version, builder))
     }

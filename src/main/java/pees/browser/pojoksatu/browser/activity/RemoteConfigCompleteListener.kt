@@ -4,14 +4,12 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-import kotlin.jvm.internal.Ref
-
 /**
      * Create the [OnCompleteListener] for when the remote config is fetched
      */
     internal class RemoteConfigCompleteListener(
         private val remoteConfig: FirebaseRemoteConfig,
-        private val version: Ref.ObjectRef<Long?>,
+        private val version: Long?,
         private val builder: android.app.AlertDialog.Builder
     ) : OnCompleteListener<Boolean> {
 
@@ -20,8 +18,8 @@ import kotlin.jvm.internal.Ref
          * set and the remote PEES_VERSION is greater. Both are truncated to Int before comparing.
          */
         override fun onComplete(task: Task<Boolean>) {
-            if (version.element != null) {
-                if (remoteConfig.getLong("PEES_VERSION").toInt() > version.element?.toInt() as Int) {
+            if (version != null) {
+                if (remoteConfig.getLong("PEES_VERSION").toInt() > version.toInt()) {
                     builder.show()
                 }
             }
