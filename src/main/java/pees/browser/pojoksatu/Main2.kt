@@ -162,7 +162,7 @@ class Main2 : AppCompatActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.main2)
         adView = AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50)
-        val adContainer = findViewById<View>(R.id.banner_home) as LinearLayout
+        val adContainer = findViewById<LinearLayout>(R.id.banner_home)
         adContainer.addView(adView)
         val adListener = object :AdListener {
             override fun onAdLoaded(p0: Ad?) {
@@ -192,7 +192,7 @@ class Main2 : AppCompatActivity() {
             adView!!.buildLoadAdConfig().withAdListener(adListener).build()
         )
 
-        mWebview = findViewById<View>(R.id.webhome) as WebView
+        mWebview = findViewById<WebView>(R.id.webhome)
 
         val webSettings = mWebview!!.settings
         webSettings.javaScriptEnabled = true
@@ -200,7 +200,7 @@ class Main2 : AppCompatActivity() {
         // zoom out so it fits the screen width.
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true
-        pg = findViewById<View>(R.id.progressBar100) as ProgressBar
+        pg = findViewById<ProgressBar>(R.id.progressBar100)
         mWebview!!.webChromeClient = object :WebChromeClient() {
             // The bar is made visible on every progress update, so it reappears for each new page
             // load and is hidden again only when a load reaches 100.
@@ -408,7 +408,6 @@ class Main2 : AppCompatActivity() {
         loadAdmobAd()
 
 
-        val intent = intent
         // dataString is null when the launching intent carries no data URI.
         global_link = intent.dataString
         if (Intent.ACTION_VIEW == intent.action) {
@@ -452,19 +451,19 @@ class Main2 : AppCompatActivity() {
         // inside the q parameter: "a b&c" becomes "a%20b%26c". Empty input yields a search URL
         // with an empty q.
         val queryText = "https://www.google.com/search?q=" + Uri.encode(auto_complete_web_address.text.toString())
-        val yourIntent = Intent(this, MainActivity::class.java!!)
+        val yourIntent = Intent(this, MainActivity::class.java)
         yourIntent.data = Uri.parse(queryText)
-        this!!.startActivity(yourIntent)
+        startActivity(yourIntent)
     }
 
     /**
      * The link is passed both as the intent data URI and as the SearchManager.QUERY extra.
      */
     fun goBrowserActivity(link_address : String) {
-        val yourIntent = Intent(this, MainActivity::class.java!!)
+        val yourIntent = Intent(this, MainActivity::class.java)
         yourIntent.data = Uri.parse(link_address)
         yourIntent.putExtra(SearchManager.QUERY, link_address)
-        this!!.startActivity(yourIntent)
+        startActivity(yourIntent)
     }
 
     private fun onForwardPress() {
