@@ -6,7 +6,7 @@ import pees.browser.pojoksatu.database.SearchSuggestion
 import pees.browser.pojoksatu.database.WebPage
 
 internal class SuggestionTextSetter(
-    private val getUrl: AutoCompleteTextView
+    private val searchBox: AutoCompleteTextView
 ) : (WebPage) -> Unit {
 
     /**
@@ -15,11 +15,11 @@ internal class SuggestionTextSetter(
      */
     override fun invoke(history: WebPage) {
         if (history is SearchSuggestion) {
-            getUrl.setText(history.title)
-            getUrl.setSelection(history.title.length)
+            searchBox.setText(history.title)
+            searchBox.setSelection(history.title.length)
         } else {
-            getUrl.setText(history.url)
-            getUrl.setSelection(history.url.length)
+            searchBox.setText(history.url)
+            searchBox.setSelection(history.url.length)
         }
     }
 }
