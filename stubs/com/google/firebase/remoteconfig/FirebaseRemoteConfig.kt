@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config, which Maven Central does not serve. With no server to fetch
 // from, fetchAndActivate activates nothing new and the values are those given by setDefaultsAsync,
-// which only the start and the tests call: they play the server's part.
+// which only the tests call: they play the server's part.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
